@@ -1,0 +1,8 @@
+package com.syranix.keydown;
+
+public final class R {
+
+	private R() {
+	}
+
+}
