@@ -59,6 +59,7 @@ public class PDA5501WXModule  extends WXSDKEngine.DestroyableModule {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("cn.ismart1.pos.commStatus");
                 mWXSDKInstance.getContext().registerReceiver(receiver, filter);
+                mReceiverTag = true;
 
                 scanBroadcastReceiver = new ScanBroadcastReceiver();
                 IntentFilter filter1 = new IntentFilter();
@@ -111,6 +112,7 @@ public class PDA5501WXModule  extends WXSDKEngine.DestroyableModule {
             IntentFilter filter = new IntentFilter();
             filter.addAction("cn.ismart1.pos.commStatus");
             mWXSDKInstance.getContext().registerReceiver(receiver, filter);
+            mReceiverTag = true;
 
             scanBroadcastReceiver = new ScanBroadcastReceiver();
             IntentFilter filter1 = new IntentFilter();
