@@ -30,6 +30,7 @@ public class HoneywellSdkWXModule extends WXSDKEngine.DestroyableModule {
 
             @Override
             public void onCreated(AidcManager aidcManager) {
+                closeScan();
                 mAidcManager = aidcManager;
 
                 mBarcodeReader = mAidcManager.createBarcodeReader();

@@ -45,13 +45,15 @@ public class HoneywellSdkWXModuleTest {
     }
 
     @Test
-    public void closeScanAndDestroyEndTheScans() {
+    public void openScanAgainReplacesTheReaderAndCloseScanAndDestroyEndTheScans() {
+        module.openScan(page);
+        BarcodeReader.pullTrigger("A-0");
         module.closeScan();
         BarcodeReader.pullTrigger("A-1");
         module.openScan(page);
         module.destroy();
         BarcodeReader.pullTrigger("A-2");
-        assertEquals(Collections.emptyList(), page.answers);
+        assertEquals(Arrays.asList("A-0"), page.answers);
     }
 
     @Test

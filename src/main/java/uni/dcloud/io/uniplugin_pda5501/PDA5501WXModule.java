@@ -147,13 +147,19 @@ public class PDA5501WXModule  extends WXSDKEngine.DestroyableModule {
 
         if (mReceiverTag) {
             mReceiverTag = false;
+            hasInit = false;
             mWXSDKInstance.getContext().unregisterReceiver(receiver);
+            mWXSDKInstance.getContext().unregisterReceiver(scanBroadcastReceiver); //注销广播接受者
+            if (player != null) {
+                player.release();
+            }
         }
-        mWXSDKInstance.getContext().unregisterReceiver(scanBroadcastReceiver); //注销广播接受者
         if (mPrintQueue != null) {
             mPrintQueue.close();
         }
-        mPosSDK.closeDev();
+        if (mPosSDK != null) {
+            mPosSDK.closeDev();
+        }
         Toast.makeText(mWXSDKInstance.getContext(), "打印扫描已关闭", Toast.LENGTH_SHORT).show();
 
     }
@@ -268,6 +274,8 @@ public class PDA5501WXModule  extends WXSDKEngine.DestroyableModule {
 
     @Override
     public void destroy() {
-
+        if (mReceiverTag) {
+            closeDevice();
+        }
     }
 }

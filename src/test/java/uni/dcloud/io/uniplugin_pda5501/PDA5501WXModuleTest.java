@@ -71,6 +71,8 @@ public class PDA5501WXModuleTest {
         scan("A-1");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         scan("A-2");
+        module.destroy();
+        scan("A-3");
         assertEquals(Arrays.asList("A-2"), codes);
     }
 
@@ -112,7 +114,8 @@ public class PDA5501WXModuleTest {
     }
 
     @Test
-    public void closeDeviceUnregistersBothReceiversAndClosesTheDevice() {
+    public void closeDeviceUnregistersBothReceiversAndClosesTheDeviceUntilTheNextInit() {
+        module.closeDevice();
         module.initScan(page);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         module.closeDevice();
@@ -122,5 +125,7 @@ public class PDA5501WXModuleTest {
                 .putExtra("buffer", new byte[]{'A'}));
         ShadowLooper.idleMainLooper();
         assertEquals(new ArrayList<String>(), codes);
+        module.initScan(page);
+        assertEquals("[{\"code\":\"初始化成功\"}, {\"code\":\"初始化成功\"}]", page.answers.toString());
     }
 }
