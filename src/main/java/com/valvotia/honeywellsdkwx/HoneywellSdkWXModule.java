@@ -43,8 +43,6 @@ public class HoneywellSdkWXModule extends WXSDKEngine.DestroyableModule {
 
                             String data = barcodeReadEvent.getBarcodeData();
 
-                            new String();
-
                             String code;
                             try {
                                 code = new String(data.getBytes("ISO-8859-1"),"UTF-8");
