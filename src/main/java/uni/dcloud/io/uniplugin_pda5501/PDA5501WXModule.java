@@ -21,7 +21,7 @@ import com.taobao.weex.bridge.JSCallback;
 import java.io.UnsupportedEncodingException;
 
 public class PDA5501WXModule  extends WXSDKEngine.DestroyableModule {
-    public String str_massage = "";
+    public String str_message = "";
     public String mCurDev1 = "";                                              //设备名称
     public byte mGpioPower = 30;                                         //* gpio控制电源, 为0x1E
     public byte mGpioTrig = 41;                                          //* gpio控制扫描触发, 为0x29
@@ -238,7 +238,7 @@ public class PDA5501WXModule  extends WXSDKEngine.DestroyableModule {
     /**
      * 触发相应设备的扫描操作，需要设备支持
      */
-    public void ScanDomn() {
+    public void scanDown() {
         if (!isScan) {
             mPosSDK.gpioControl(mGpioTrig, 0, 0);
             isScan = true;
@@ -266,7 +266,7 @@ public class PDA5501WXModule  extends WXSDKEngine.DestroyableModule {
     class ScanBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ScanDomn();
+            scanDown();
         }
     }
 
